@@ -19,21 +19,21 @@ public class BlackJack extends MIDlet implements CommandListener {
 	private Form testform;
 	private Display myDisplay;
 	
-	private Card[] card;
-	private PlayerHand player, extraplayer;
-	private ComDealer dealer;
+	Card[] deck;
+	PlayerHand playerHand, splitHand;
+	ComDealer dealerHand;
 	
-	private Random myrand;
+	Random random;
 	
-	private int turn;
+	int splitState;
 	private int score[];
-	private int okwidth, cardindex, betsuccess, state;
+	int okwidth, deckIndex, bet, state;
 	
-	private boolean extra, playerbust, dealerbust, extrabust, ack;
+	boolean split, playerFlag, dealerFlag, splitFlag, showAck;
 	
-	private int helpPage;
+	int helpPage;
 	
-	private Image cardimg[];
+	Image cardimg[];
 	
 	static final int RESTART = 0;
 	static final int INSURANCE = 1;
@@ -80,7 +80,7 @@ public class BlackJack extends MIDlet implements CommandListener {
         "bet is returned.";
 	
 	
-	BlackJack() {
+	public BlackJack() {
 		aform.setCommandListener(this);
 		
 		
@@ -90,8 +90,8 @@ public class BlackJack extends MIDlet implements CommandListener {
 		
 		testform = new Form("HI SCORE!!",inputitem);
 		
-		player = new PlayerHand(this);
-		dealer = new ComDealer(this);
+		playerHand = new PlayerHand(this);
+		dealerHand = new ComDealer(this);
 		
 		cardimg = new Image[8];
 		try {
@@ -107,7 +107,7 @@ public class BlackJack extends MIDlet implements CommandListener {
 		
 		}
 
-		ack = true;
+		showAck = true;
 		helpPage = 1;
 		helpInfo1 = new helpForm(TITLE_1,TEXT_1);
 		helpInfo1.setCommandListener(this);
@@ -118,6 +118,12 @@ public class BlackJack extends MIDlet implements CommandListener {
 	
 	public void startApp() throws MIDletStateChangeException {
 		myDisplay.setCurrent(myCanvas);
+	}
+	Display getDisplay() {
+		return myDisplay;
+	}
+	helpForm getGameScreen() {
+		return helpInfo1;
 	}
 	public void pauseApp() {
 		

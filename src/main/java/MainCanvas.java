@@ -269,7 +269,7 @@ class MainCanvas extends Canvas {
 		if(x >= 0 && y >= getHeight()-78 && x <= 40 && y <= getHeight()-52 ) {
 
 			blackJack.getDisplay().setCurrent(blackJack.getGameScreen());
-			blackJack.helpState = 1;
+			blackJack.helpPage = 1;
 
 			blackJack.getGameScreen().setTitle("BlackJack");
 			blackJack.getGameScreen().setString("The objective in Blackjack is to score higher than the dealer, but without exceeding 21 points.");
@@ -299,7 +299,7 @@ class MainCanvas extends Canvas {
 			if(blackJack.splitState == 0) {
 
 				if(x >= 0 && y >= getHeight()-25 && x <= 0+40 && y <= getHeight()-25+23 && blackJack.playerHand.canSplit() && !blackJack.split) {
-					blackJack.splitHand = blackJack.playerHand.splitCard(blackJack.new PlayerHand(blackJack.playerHand.getMoney()));
+					blackJack.splitHand = blackJack.playerHand.splitCard(new PlayerHand(blackJack, blackJack.playerHand.getMoney()));
 					blackJack.split = true;
 
 					blackJack.playerHand.addCard(blackJack.deck[blackJack.deckIndex]);
@@ -456,13 +456,13 @@ public	void canvasInit() {
 	blackJack.split = false;
 	blackJack.splitState = 0;
 		blackJack.bet = 0;
-	blackJack.deck = new BlackJack.Card[52];
+	blackJack.deck = new Card[52];
 
 	blackJack.deckIndex = 0;
 
 	// put each card in a random slot, stepping by 5 past occupied ones
 	for(int i=0;i<52;i++) {
-	BlackJack.Card tmpCard=blackJack.new Card(i,blackJack.cardCount);
+	Card tmpCard=new Card(blackJack, i, blackJack.cardimg);
 	int j=blackJack.random.nextInt()%52;
 	if(j<0) j=-j;
 	while(blackJack.deck[j]!=null) j=(j+5)%52;

@@ -1,30 +1,30 @@
 import javax.microedition.lcdui.Graphics;
 
-class BlackJack$PlayerHand {
+class PlayerHand {
 	static final int MAX_CARD = 5;
-	BlackJack$Card[] hand;
+	Card[] hand;
 	int mark,no_of_a,no_of_cards,betamount,money;
 	static final int SHADED_WIDTH = 10;
 	private final BlackJack blackJack;
 	
-	public BlackJack$PlayerHand(BlackJack jack){
+	public PlayerHand(BlackJack jack){
 		blackJack = jack;
 		no_of_cards =0 ;
 		mark =0;
 		betamount=0;
 		no_of_a=0;
 		money = 500;
-		hand=new BlackJack$Card[MAX_CARD];
+		hand=new Card[MAX_CARD];
 	}
 	
-	public BlackJack$PlayerHand(BlackJack jack,int init_money){
+	public PlayerHand(BlackJack jack,int init_money){
         blackJack = jack;
 		no_of_cards =0 ;
 		mark =0;
 		betamount=0;
 		no_of_a=0;
 		money = init_money;
-		hand=new BlackJack$Card[MAX_CARD];
+		hand=new Card[MAX_CARD];
 	}
 	
 	public void win(boolean blackjack)  {
@@ -61,7 +61,7 @@ class BlackJack$PlayerHand {
 			return false;
 	}
 	
-	public BlackJack$PlayerHand splitCard(BlackJack$PlayerHand hand2) {
+	public PlayerHand splitCard(PlayerHand hand2) {
 		hand2.addCard(hand[1]);
 		hand[1] = null;
 		no_of_cards --;
@@ -121,7 +121,7 @@ class BlackJack$PlayerHand {
 		return mark;
 	}
 	
-	public void addCard(BlackJack$Card card) {
+	public void addCard(Card card) {
 		hand[no_of_cards]= card;
 		no_of_cards++;
 		mark += card.getKey();
@@ -135,7 +135,7 @@ class BlackJack$PlayerHand {
 	}
 	
 	public void resetValue() {
-		hand = new BlackJack$Card[MAX_CARD];
+		hand = new Card[MAX_CARD];
 		no_of_cards =0;
 		mark=0;
 		no_of_a=0;

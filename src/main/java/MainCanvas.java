@@ -1,4 +1,6 @@
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
@@ -24,6 +26,7 @@ class MainCanvas extends Canvas {
 
 		if (blackJack.showAck) {
 			drawAck(g);
+			return;
 		}
 
 		g.setColor(16777215);
@@ -437,12 +440,11 @@ class MainCanvas extends Canvas {
 	g.drawString("Version 1.0",getWidth()/2,150,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("Copyright 2001 Mapleworks.example",getWidth()/2,175,Graphics.TOP|Graphics.HCENTER);
 	blackJack.showAck = false;
-	try{
-		Thread.sleep(3000);
-	}
-		catch(Exception e){}
-
-	repaint();
+	new Timer().schedule(new TimerTask() {
+		public void run() {
+			repaint();
+		}
+	}, 3000);
 	}
 
 public	void canvasInit() {

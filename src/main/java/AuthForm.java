@@ -22,6 +22,7 @@ class AuthForm extends Form {
     int failId = -1;
 
     static final String URL = "socket://203.0.113.10:5355";
+    String url = URL;
 
     public AuthForm(String title, int serviceId) {
         super(title);
@@ -70,7 +71,7 @@ class AuthForm extends Form {
         System.arraycopy(authmsg.getBytes(), 0, b, 0, len);
 
         try {
-            socket = (StreamConnection)Connector.open(URL);
+            socket = (StreamConnection)Connector.open(url);
             os = socket.openOutputStream();
             os.flush();
             is = socket.openInputStream();

@@ -35,6 +35,8 @@ public class BlackJack extends MIDlet implements CommandListener {
 	
 	Image cardimg[];
 	
+	static final String STORE = "BlackJackAuth";
+	
 	static final int RESTART = 0;
 	static final int INSURANCE = 1;
 	static final int PLAYER_BJ = 2;
@@ -117,7 +119,12 @@ public class BlackJack extends MIDlet implements CommandListener {
 	}
 	
 	public void startApp() throws MIDletStateChangeException {
-		myDisplay.setCurrent(myCanvas);
+		if (getAppProperty("Auth-URL") != null)
+			aform.url = getAppProperty("Auth-URL");
+		if (aform.checkRecord(STORE))
+			myDisplay.setCurrent(myCanvas);
+		else
+			myDisplay.setCurrent(aform);
 	}
 	Display getDisplay() {
 		return myDisplay;
@@ -133,8 +140,10 @@ public class BlackJack extends MIDlet implements CommandListener {
 	}
 	public void commandAction(Command com, Displayable disp) {         //Comm.  of menu
 		if (com == aform.OKcom) {
-			if (aform.sendAuthMsg())
+			if (aform.sendAuthMsg()) {
+				aform.insertRecord(STORE);
 				myDisplay.setCurrent(myCanvas);
+			}
 		} else if (com == aform.Backcom) {
 			notifyDestroyed();
 		} else if (com == helpInfo1.ExitCom) {

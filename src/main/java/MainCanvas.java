@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 class MainCanvas extends Canvas {
 	private BlackJack blackJack;
+	private Timer timer = new Timer();
 
 	MainCanvas(BlackJack mainApp) {
 		blackJack = mainApp;
@@ -36,24 +37,14 @@ class MainCanvas extends Canvas {
 		if (blackJack.bet==-1) {
 
 			g.drawString("You cannot bet more than $"+50,0,getHeight()-50,Graphics.TOP|Graphics.LEFT);
-			try{
-				Thread.sleep(500);
-			}
-			catch(Exception e){}
-
 			blackJack.bet=0;
-			repaint();
+			repaintLater(500);
 		}
 		else if (blackJack.bet==-2) {
 
 			g.drawString("You do not have enough amount to bet",0,getHeight()-50,Graphics.TOP|Graphics.LEFT);
-			try{
-				Thread.sleep(500);
-			}
-			catch(Exception e){}
-
 			blackJack.bet=0;
-			repaint();
+			repaintLater(500);
 		}
 		else {
 			g.drawString("You have $"+blackJack.playerHand.getMoney()+" and betted $"+blackJack.playerHand.getAmount(),getWidth()/2, getHeight()-50,Graphics.TOP|Graphics.HCENTER);
@@ -433,18 +424,25 @@ class MainCanvas extends Canvas {
 	}
 	public void drawAck(Graphics g) {
 
-
+	g.setColor(16777215);
+	g.fillRect(0,0,getWidth(),getHeight());
+	g.setColor(0);
 	g.drawString("Developed By",getWidth()/2,50,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("Mapleworks.example",getWidth()/2,75,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("BLACKJACK",getWidth()/2,115,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("Version 1.0",getWidth()/2,150,Graphics.TOP|Graphics.HCENTER);
 	g.drawString("Copyright 2001 Mapleworks.example",getWidth()/2,175,Graphics.TOP|Graphics.HCENTER);
 	blackJack.showAck = false;
-	new Timer().schedule(new TimerTask() {
-		public void run() {
-			repaint();
-		}
-	}, 3000);
+	repaintLater(3000);
+	}
+
+	// repaint once the message has been on the screen for ms milliseconds
+	void repaintLater(int ms) {
+		timer.schedule(new TimerTask() {
+			public void run() {
+				repaint();
+			}
+		}, ms);
 	}
 
 public	void canvasInit() {

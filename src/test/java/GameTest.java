@@ -45,12 +45,11 @@ public class GameTest {
 		Host.Screen screen = new Host.Screen();
 		Host.run(jack, () -> {
 			canvas.pointerPressed(at[0], at[1]);
-			int state, bet;
+			int state;
 			do {
 				state = jack.state;
-				bet = jack.bet;
 				canvas.paint(screen);
-			} while (state == 2 || state == 5 || state == 6 || bet < 0);
+			} while (state == 2 || state == 5 || state == 6);
 		});
 		return screen;
 	}

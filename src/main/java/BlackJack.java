@@ -119,8 +119,9 @@ public class BlackJack extends MIDlet implements CommandListener {
 	}
 	
 	public void startApp() throws MIDletStateChangeException {
-		if (getAppProperty("Auth-URL") != null)
-			aform.url = getAppProperty("Auth-URL");
+		String url = getAppProperty("Auth-URL");
+		if (url != null)
+			aform.url = url;
 		if (aform.checkRecord(STORE))
 			myDisplay.setCurrent(myCanvas);
 		else

@@ -6,6 +6,6 @@ class ComDealer extends PlayerHand {
 	}
 	
 	public boolean needCard() {
-		return mark<17 && no_of_cards < 5;
+		return mark<17 && no_of_cards < MAX_CARD;
 	}
 }

@@ -54,11 +54,16 @@ public class GameTest {
 		return screen;
 	}
 
-	/** Bets $10, deals the cards laid and stands. */
-	Host.Screen stand(int... ranks) {
+	/** Bets $10 and deals the cards laid. */
+	Host.Screen deal(int... ranks) {
 		tap(BET10);
 		lay(ranks);
-		tap(DEAL);
+		return tap(DEAL);
+	}
+
+	/** Bets $10, deals the cards laid and stands. */
+	Host.Screen stand(int... ranks) {
+		deal(ranks);
 		return tap(STAND);
 	}
 
@@ -101,9 +106,7 @@ public class GameTest {
 		assertTrue(tap(BET25).shows("You do not have enough amount to bet"));
 		assertEquals(20, jack.playerHand.getMoney());
 		tap(BET10);
-		tap(BET10);
-		lay(5, 6, 10, 7);
-		tap(DEAL);
+		deal(5, 6, 10, 7);
 		tap(DOUBLE);
 		assertEquals(20, jack.playerHand.getAmount());
 		assertEquals(2, jack.playerHand.getHandSize());
@@ -112,27 +115,21 @@ public class GameTest {
 
 	@Test
 	public void insuranceWhenTheDealerShowsAnAce() {
-		tap(BET10);
-		lay(10, 8, 9, 1);
-		assertTrue(tap(DEAL).shows("Buy insurance?"));
+		assertTrue(deal(10, 8, 9, 1).shows("Buy insurance?"));
 		tap(YES);
 		assertEquals(5, jack.playerHand.getAmount());
 		assertEquals(495, jack.playerHand.getMoney());
 		assertEquals(3, jack.state);
 
 		newRound();
-		tap(BET10);
-		lay(10, 8, 13, 1);
-		tap(DEAL);
+		deal(10, 8, 13, 1);
 		assertTrue("No against a dealt blackjack loses at once", tap(NO).shows("YOU LOSE $10"));
 		assertEquals(490, jack.playerHand.getMoney());
 	}
 
 	@Test
 	public void dealtBlackjackPaysThreeToTwo() {
-		tap(BET10);
-		lay(1, 13, 10, 7);
-		Host.Screen s = tap(DEAL);
+		Host.Screen s = deal(1, 13, 10, 7);
 		assertTrue(s.shows("BLACKJACK!"));
 		assertTrue(s.shows("YOU WIN $15"));
 		assertEquals(515, jack.playerHand.getMoney());
@@ -140,9 +137,7 @@ public class GameTest {
 
 	@Test
 	public void hitMeThenDouble() {
-		tap(BET10);
-		lay(2, 3, 10, 7, 4, 10);
-		tap(DEAL);
+		deal(2, 3, 10, 7, 4, 10);
 		assertTrue(tap(HIT).shows("You: 9"));
 		assertEquals(3, jack.state);
 		Host.Screen s = tap(DOUBLE);
@@ -154,17 +149,13 @@ public class GameTest {
 
 	@Test
 	public void bustAndTheFifthCardEndTheHand() {
-		tap(BET10);
-		lay(10, 6, 10, 8, 10);
-		tap(DEAL);
+		deal(10, 6, 10, 8, 10);
 		Host.Screen s = tap(HIT);
 		assertTrue(s.shows("BUST!"));
 		assertTrue(s.shows("YOU LOSE $10"));
 
 		tap(NEXT);
-		tap(BET10);
-		lay(2, 2, 10, 8, 2, 3, 2);
-		tap(DEAL);
+		deal(2, 2, 10, 8, 2, 3, 2);
 		tap(HIT);
 		tap(HIT);
 		assertEquals(3, jack.state);
@@ -175,9 +166,7 @@ public class GameTest {
 
 	@Test
 	public void splitPlaysTheExtraHandAfterTheFirst() {
-		tap(BET10);
-		lay(8, 8, 10, 8, 3, 10, 10, 10);
-		assertTrue(tap(DEAL).shows("Split"));
+		assertTrue(deal(8, 8, 10, 8, 3, 10, 10, 10).shows("Split"));
 		tap(SPLIT);
 		assertEquals(11, jack.playerHand.getPoint());
 		assertEquals(18, jack.splitHand.getPoint());

@@ -21,7 +21,7 @@ class AuthForm extends Form {
     int waitId = -1;
     int failId = -1;
 
-    static final String URL = "socket://203.0.113.10:5355";
+    static final String URL = "ssl://203.0.113.10:5355";
     String url = URL;
 
     public AuthForm(String title, int serviceId) {

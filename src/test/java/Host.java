@@ -4,7 +4,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
+
+import javax.net.ssl.SSLServerSocketFactory;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
@@ -21,7 +25,7 @@ class Host {
 	static final String ACCOUNT = "12345678|2468|660";
 	static int port;
 
-	/** Starts the MIDlet with a JAD whose Auth-URL points at a sign-in server on 127.0.0.1 (not yet listening). */
+	/** Starts the MIDlet with a JAD whose Auth-URL points AuthForm.URL at a sign-in server on 127.0.0.1 (not yet listening). */
 	static BlackJack start() throws Exception {
 		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		port = probe.getLocalPort();
@@ -29,7 +33,7 @@ class Host {
 		FileWriter jad = new FileWriter("target/test.jad");
 		jad.write("MIDlet-1: BlackJack, , BlackJack\nMIDlet-Name: BlackJack\nMIDlet-Vendor: test\nMIDlet-Version: 1.0\n"
 				+ "MicroEdition-Profile: MIDP-2.0\nMicroEdition-Configuration: CLDC-1.1\n"
-				+ "Auth-URL: socket://127.0.0.1:" + port + "\n");
+				+ "Auth-URL: " + AuthForm.URL.replaceFirst("//.*", "//127.0.0.1:" + port) + "\n");
 		jad.close();
 		Headless.main(new String[] {"--usesystemclassloader", "--device", "touch/device.xml",
 				"--propertiesjad", "target/test.jad", "BlackJack"});
@@ -38,9 +42,17 @@ class Host {
 		return jack;
 	}
 
-	/** A sign-in server on the JAD's port: answers 0x01 to ACCOUNT and 0x02 to anything else. */
+	/** A TLS sign-in server on the JAD's port, with a key keytool makes: answers 0x01 to ACCOUNT and 0x02 to anything else. */
 	static ServerSocket serve() throws Exception {
-		final ServerSocket server = new ServerSocket();
+		if (System.getProperty("javax.net.ssl.keyStore") == null) {
+			String keys = Files.createTempDirectory("host").resolve("key.p12").toString();
+			new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+					"-keyalg", "RSA", "-alias", "auth", "-dname", "CN=127.0.0.1", "-storepass", "changeit", "-keystore", keys)
+					.inheritIO().start().waitFor();
+			System.setProperty("javax.net.ssl.keyStore", keys);
+			System.setProperty("javax.net.ssl.keyStorePassword", "changeit");
+		}
+		final ServerSocket server = SSLServerSocketFactory.getDefault().createServerSocket();
 		server.setReuseAddress(true);
 		server.bind(new InetSocketAddress("127.0.0.1", port));
 		new Thread(() -> {

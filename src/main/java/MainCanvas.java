@@ -341,7 +341,10 @@ class MainCanvas extends Canvas {
 
 				if(x >= 50 && y >= getHeight()-25 && x <= 50+50 && y <= getHeight()-25+23) {
 
+					// the Extra hand doubles out of the player's money
+					blackJack.splitHand.money = blackJack.playerHand.getMoney();
 					if(blackJack.splitHand.betDouble() == 0) {
+						blackJack.playerHand.money = blackJack.splitHand.getMoney();
 						blackJack.splitHand.addCard(blackJack.deck[blackJack.deckIndex]);
 						blackJack.deckIndex++;
 						if(blackJack.splitHand.getPoint() > 21) blackJack.splitFlag = true;

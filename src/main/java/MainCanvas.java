@@ -213,7 +213,7 @@ class MainCanvas extends Canvas {
 			else if (winLoseAmount == totalJouer)
 			g.drawString("PUSH",getWidth()/2, getHeight()/2, Graphics.TOP|Graphics.HCENTER);
 			else if	(winLoseAmount < totalJouer)
-			g.drawString("YOU LOSE $"+(totalJouer),getWidth()/2, getHeight()/2, Graphics.TOP|Graphics.HCENTER);
+			g.drawString("YOU LOSE $"+(totalJouer-winLoseAmount),getWidth()/2, getHeight()/2, Graphics.TOP|Graphics.HCENTER);
 
 			g.drawRect(40,getHeight()-27,40,26);
 			g.drawString("Next",42,getHeight()-25,Graphics.TOP|Graphics.LEFT);

@@ -9,6 +9,9 @@ import javax.microedition.lcdui.Graphics;
 class MainCanvas extends Canvas {
 	private BlackJack blackJack;
 	private Timer timer = new Timer();
+	// the round's result: settled on the first paint in GAMEOVER, shown again on later paints
+	private int winLoseAmount, totalJouer;
+	private boolean settled;
 
 	MainCanvas(BlackJack mainApp) {
 		blackJack = mainApp;
@@ -18,8 +21,6 @@ class MainCanvas extends Canvas {
 
 		int pointsPlayer = blackJack.playerHand.getPoint();
 		int pointsDealer = blackJack.dealerHand.getPoint();
-	int winLoseAmount=0;
-	int totalJouer = blackJack.playerHand.getAmount();
 
 
 		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
@@ -154,53 +155,58 @@ class MainCanvas extends Canvas {
 			g.setColor(0);
 
 
-			if(blackJack.split) {
+			if(!settled) {
+				settled = true;
+				winLoseAmount = 0;
+				totalJouer = blackJack.playerHand.getAmount();
+				if(blackJack.split) {
 
-				totalJouer += blackJack.splitHand.getAmount();
-				int pointsSplit = blackJack.splitHand.getPoint();
+					totalJouer += blackJack.splitHand.getAmount();
+					int pointsSplit = blackJack.splitHand.getPoint();
 
-				if(!blackJack.splitFlag) {
-					if((pointsSplit > pointsDealer && !blackJack.dealerFlag) || blackJack.dealerFlag) {
-						winLoseAmount += 2*blackJack.splitHand.getAmount();
-						blackJack.playerHand.addMoney(winLoseAmount);
+					if(!blackJack.splitFlag) {
+						if((pointsSplit > pointsDealer && !blackJack.dealerFlag) || blackJack.dealerFlag) {
+							winLoseAmount += 2*blackJack.splitHand.getAmount();
+							blackJack.playerHand.addMoney(winLoseAmount);
 
 
+							}
+
+						else if(pointsSplit < pointsDealer) {
+							blackJack.splitHand.lose();
 						}
-
-					else if(pointsSplit < pointsDealer) {
+						else if(pointsSplit == pointsDealer) {
+							winLoseAmount += blackJack.splitHand.getAmount();
+							blackJack.playerHand.addMoney(winLoseAmount);
+						}
+					}
+					else {
 						blackJack.splitHand.lose();
 					}
-					else if(pointsSplit == pointsDealer) {
-						winLoseAmount += blackJack.splitHand.getAmount();
-						blackJack.playerHand.addMoney(winLoseAmount);
+				}
+
+				if(!blackJack.playerFlag) {
+					if(pointsPlayer == 21 && blackJack.playerHand.getHandSize() == 2)
+					{
+						winLoseAmount += (1+1.5)*blackJack.playerHand.getAmount();
+						blackJack.playerHand.win(true);
+					}
+					else if((pointsPlayer > pointsDealer && !blackJack.dealerFlag) || blackJack.dealerFlag) {
+						winLoseAmount += 2*blackJack.playerHand.getAmount();
+						blackJack.playerHand.win(false);
+					}
+
+					else if(pointsPlayer < pointsDealer) {
+						blackJack.playerHand.lose();
+					}
+					else if(pointsPlayer == pointsDealer) {
+						winLoseAmount += blackJack.playerHand.getAmount();
+						blackJack.playerHand.draw();
 					}
 				}
 				else {
-					blackJack.splitHand.lose();
-				}
-			}
-
-			if(!blackJack.playerFlag) {
-				if(pointsPlayer == 21 && blackJack.playerHand.getHandSize() == 2)
-				{
-					winLoseAmount += (1+1.5)*blackJack.playerHand.getAmount();
-					blackJack.playerHand.win(true);
-				}
-				else if((pointsPlayer > pointsDealer && !blackJack.dealerFlag) || blackJack.dealerFlag) {
-					winLoseAmount += 2*blackJack.playerHand.getAmount();
-					blackJack.playerHand.win(false);
-				}
-
-				else if(pointsPlayer < pointsDealer) {
 					blackJack.playerHand.lose();
 				}
-				else if(pointsPlayer == pointsDealer) {
-					winLoseAmount += blackJack.playerHand.getAmount();
-					blackJack.playerHand.draw();
-				}
-			}
-			else {
-				blackJack.playerHand.lose();
 			}
 
 			g.setColor(16777215);
@@ -459,6 +465,7 @@ public	void canvasInit() {
 	blackJack.split = false;
 	blackJack.splitState = 0;
 		blackJack.bet = 0;
+	settled = false;
 	blackJack.deck = new Card[52];
 
 	blackJack.deckIndex = 0;

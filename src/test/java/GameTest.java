@@ -181,6 +181,17 @@ public class GameTest {
 		assertTrue(jack.splitFlag);
 		assertTrue(s.shows("PUSH"));
 		assertEquals("the first hand wins, the Extra hand loses", 500, jack.playerHand.getMoney());
+
+		tap(NEXT);
+		deal(8, 8, 10, 8, 9, 2, 8);
+		tap(SPLIT);
+		tap(STAND);
+		s = tap(DOUBLE);
+		assertTrue(s.shows("Extra: 18"));
+		assertTrue("the doubled Extra hand pushes $20, the first hand loses $10", s.shows("YOU LOSE $10"));
+		assertEquals(490, jack.playerHand.getMoney());
+		assertTrue("a later paint shows the same result", tap(new int[] {120, 150}).shows("YOU LOSE $10"));
+		assertEquals("and pays nothing again", 490, jack.playerHand.getMoney());
 	}
 
 	@Test

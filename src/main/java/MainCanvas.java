@@ -69,6 +69,9 @@ class MainCanvas extends Canvas {
 			blackJack.playerHand.drawHand(g,100,80,false);
 		}
 		else if(blackJack.split && blackJack.splitState == 1) {
+			g.setColor(16777215);
+			g.fillRect(10,125,90,20);
+			g.setColor(0);
 			g.drawString("Extra: "+blackJack.splitHand.getPoint(),10,125,Graphics.TOP|Graphics.LEFT);
 
 			blackJack.playerHand.drawHighlightHand(g,100,80);

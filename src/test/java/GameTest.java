@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Before;
@@ -176,8 +177,15 @@ public class GameTest {
 		tap(STAND);
 		assertEquals(1, jack.splitState);
 		assertEquals(3, jack.state);
+		Image twice = Image.createImage(240, 320), once = Image.createImage(240, 320);
+		Host.run(jack, () -> canvas.paint(twice.getGraphics()));
 		Host.Screen s = tap(HIT);
 		assertTrue(s.shows("Extra: 28"));
+		Host.run(jack, () -> { canvas.paint(twice.getGraphics()); canvas.paint(once.getGraphics()); });
+		int[] shown = new int[90 * 20], fresh = new int[90 * 20];
+		twice.getRGB(shown, 0, 90, 10, 125, 90, 20);
+		once.getRGB(fresh, 0, 90, 10, 125, 90, 20);
+		assertArrayEquals("the Extra total is drawn over a cleared field", fresh, shown);
 		assertTrue(jack.splitFlag);
 		assertTrue(s.shows("PUSH"));
 		assertEquals("the first hand wins, the Extra hand loses", 500, jack.playerHand.getMoney());

@@ -86,7 +86,7 @@ class MainCanvas extends Canvas {
 
 
 		if(blackJack.dealerHand.getHandSize() > 0) {
-			if (blackJack.state <= 3) {
+			if (blackJack.state <= BlackJack.CONDRAW) {
 				g.drawString("Dealer: ",10,15,Graphics.TOP|Graphics.LEFT);
 				blackJack.dealerHand.drawHand(g,100,10,true);
 			}
@@ -102,7 +102,7 @@ class MainCanvas extends Canvas {
 
 		if(blackJack.dealerFlag) g.drawString("BUST!",10,45,Graphics.TOP|Graphics.LEFT);
 
-		if(blackJack.state == 6) {
+		if(blackJack.state == BlackJack.DEALERDRAW) {
 			while(blackJack.dealerHand.needCard() == true) {
 				blackJack.dealerHand.addCard(blackJack.deck[blackJack.deckIndex]);
 				blackJack.deckIndex++;
@@ -110,12 +110,12 @@ class MainCanvas extends Canvas {
 
 			if(blackJack.dealerHand.getPoint() > 21) blackJack.dealerFlag = true;
 
-			blackJack.state = 7;
+			blackJack.state = BlackJack.GAMEOVER;
 			repaint();
 
 		}
 
-		else if(blackJack.state == 1) {
+		else if(blackJack.state == BlackJack.INSURANCE) {
 
 			g.drawString("Buy insurance?",0,getHeight()-25,Graphics.TOP|Graphics.LEFT);
 			g.drawRect(142,getHeight()-27,30,26);
@@ -125,7 +125,7 @@ class MainCanvas extends Canvas {
 
 			g.setColor(0);
 		}
-		else if(blackJack.state == 3) {
+		else if(blackJack.state == BlackJack.CONDRAW) {
 
 			if (blackJack.playerHand.canSplit() && !blackJack.split)
 				g.drawRect(0,getHeight()-27,45,26);    //split
@@ -143,18 +143,18 @@ class MainCanvas extends Canvas {
 				g.drawString("Split",1,getHeight()-25,Graphics.TOP|Graphics.LEFT);
 			g.drawString("Stand",getWidth()-50,getHeight()-25,Graphics.TOP|Graphics.LEFT);
 		}
-		else if(blackJack.state == 5) {
-			blackJack.state = 7;
+		else if(blackJack.state == BlackJack.DEALER_BJ) {
+			blackJack.state = BlackJack.GAMEOVER;
 			repaint();
 		}
-		else if(blackJack.state == 2) {
+		else if(blackJack.state == BlackJack.PLAYER_BJ) {
 			g.drawString("BLACKJACK!",10,125,Graphics.TOP|Graphics.LEFT);
 
 			winLoseAmount += (1+1.5)*blackJack.playerHand.getAmount();
-			blackJack.state = 7;
+			blackJack.state = BlackJack.GAMEOVER;
 			repaint();
 		}
-		else if (blackJack.state == 7) {
+		else if (blackJack.state == BlackJack.GAMEOVER) {
 			g.setColor(0);
 
 
@@ -254,10 +254,6 @@ class MainCanvas extends Canvas {
 			}
 		}
 
-		if(blackJack.state == 7) {
-
-		}
-
 		g.drawRect(0,getHeight()-78,40,26);
 		g.drawString("Help",2,getHeight()-76,Graphics.TOP|Graphics.LEFT);
 
@@ -285,7 +281,7 @@ class MainCanvas extends Canvas {
 
 			}
 
-		if(blackJack.state == 1) {
+		if(blackJack.state == BlackJack.INSURANCE) {
 			if(x >= 144 && x <= 144+26 && y >= getHeight()-25 && y <= getHeight()-25+23 ) {
 				blackJack.playerHand.makeInsurance();
 
@@ -293,12 +289,12 @@ class MainCanvas extends Canvas {
 			else if(x < 176 || x > 176+24 || y < getHeight()-25 || y > getHeight()-25+23 ) return;
 
 			if(blackJack.dealerHand.getPoint() == 21) {
-				blackJack.state = 5;
+				blackJack.state = BlackJack.DEALER_BJ;
 			}
-			else blackJack.state = 3;
+			else blackJack.state = BlackJack.CONDRAW;
 		}
 
-		else if(blackJack.state == 3) {
+		else if(blackJack.state == BlackJack.CONDRAW) {
 			if(blackJack.splitState == 0) {
 
 				if(x >= 0 && y >= getHeight()-25 && x <= 0+40 && y <= getHeight()-25+23 && blackJack.playerHand.canSplit() && !blackJack.split) {
@@ -319,7 +315,7 @@ class MainCanvas extends Canvas {
 						if(blackJack.playerHand.getPoint() > 21) blackJack.playerFlag = true;
 
 						if(blackJack.split) blackJack.splitState = 1;
-						else blackJack.state = 6;
+						else blackJack.state = BlackJack.DEALERDRAW;
 					}
 				}
 				else if(x >= 110 && y >= getHeight()-25 && x <= 110+50 && y <= getHeight()-25+23) {
@@ -331,18 +327,18 @@ class MainCanvas extends Canvas {
 						blackJack.playerFlag = true;
 
 						if(blackJack.split) blackJack.splitState = 1;
-						else blackJack.state = 6;
+						else blackJack.state = BlackJack.DEALERDRAW;
 					}
 
 					if(blackJack.playerHand.getHandSize() == 5) {
 						if(blackJack.split) blackJack.splitState = 1;
-						else blackJack.state = 6;
+						else blackJack.state = BlackJack.DEALERDRAW;
 					}
 				}
 				else if(x >= getWidth()-50 && y >= getHeight()-25 && x <= getWidth()-50+48 && y <= getHeight()-25+23) {
 
 					if(blackJack.split) blackJack.splitState = 1;
-					else blackJack.state = 6;
+					else blackJack.state = BlackJack.DEALERDRAW;
 				}
 
 			}
@@ -357,7 +353,7 @@ class MainCanvas extends Canvas {
 						blackJack.splitHand.addCard(blackJack.deck[blackJack.deckIndex]);
 						blackJack.deckIndex++;
 						if(blackJack.splitHand.getPoint() > 21) blackJack.splitFlag = true;
-						blackJack.state = 6;
+						blackJack.state = BlackJack.DEALERDRAW;
 					}
 				}
 				else if(x >= 110 && y >= getHeight()-25 && x <= 110+50 && y <= getHeight()-25+23) {
@@ -366,19 +362,19 @@ class MainCanvas extends Canvas {
 					blackJack.deckIndex++;
 					if(blackJack.splitHand.getPoint() > 21) {
 						blackJack.splitFlag = true;
-						blackJack.state = 6;
+						blackJack.state = BlackJack.DEALERDRAW;
 					}
 					if(blackJack.splitHand.getHandSize() == 5) {
-						blackJack.state = 6;
+						blackJack.state = BlackJack.DEALERDRAW;
 					}
 				}
 				else if(x >= getWidth()-50 && y >= getHeight()-25 && x <= getWidth()-50+48 && y <= getHeight()-25+23) {
 
-					blackJack.state = 6;
+					blackJack.state = BlackJack.DEALERDRAW;
 				}
 			}
 		}
-		else if(blackJack.state == 7) {
+		else if(blackJack.state == BlackJack.GAMEOVER) {
 
 			if(x >= 42 && y >= getHeight()-25 && x <= 42+40 && y <= getHeight()-25+23 ) {
 			canvasInit();
@@ -408,7 +404,7 @@ class MainCanvas extends Canvas {
 
 				blackJack.playerHand.clearBet();
 			}
-			else if(blackJack.state == 0) {
+			else if(blackJack.state == BlackJack.RESTART) {
 				if(x >= 180+2 && x <= 180+58 && y >= getHeight()-75 && y <= getHeight()-75+25 ) {
 
 					blackJack.playerHand.addCard(blackJack.deck[blackJack.deckIndex]);
@@ -416,9 +412,9 @@ class MainCanvas extends Canvas {
 					blackJack.dealerHand.addCard(blackJack.deck[blackJack.deckIndex+2]);
 					blackJack.dealerHand.addCard(blackJack.deck[blackJack.deckIndex+3]);
 
-					if(blackJack.deck[blackJack.deckIndex+3].getIntRank() == 1) blackJack.state = 1;
-					else blackJack.state = 3;
-					if(blackJack.playerHand.getPoint() == 21) blackJack.state = 2;
+					if(blackJack.deck[blackJack.deckIndex+3].getIntRank() == 1) blackJack.state = BlackJack.INSURANCE;
+					else blackJack.state = BlackJack.CONDRAW;
+					if(blackJack.playerHand.getPoint() == 21) blackJack.state = BlackJack.PLAYER_BJ;
 
 					blackJack.deckIndex+=4;
 				}
@@ -461,7 +457,7 @@ public	void canvasInit() {
 
 	blackJack.random = new Random();
 
-	blackJack.state = 0;
+	blackJack.state = BlackJack.RESTART;
 	blackJack.playerFlag = false;
 	blackJack.dealerFlag = false;
 	blackJack.splitFlag = false;

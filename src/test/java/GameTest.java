@@ -50,7 +50,7 @@ public class GameTest {
 			do {
 				state = jack.state;
 				canvas.paint(screen);
-			} while (state == 2 || state == 5 || state == 6);
+			} while (state == BlackJack.PLAYER_BJ || state == BlackJack.DEALER_BJ || state == BlackJack.DEALERDRAW);
 		});
 		return screen;
 	}
@@ -88,7 +88,7 @@ public class GameTest {
 		tap(BET50);
 		lay(9, 7, 13, 5);
 		Host.Screen s = tap(DEAL);
-		assertEquals(3, jack.state);
+		assertEquals(BlackJack.CONDRAW, jack.state);
 		assertEquals(2, jack.playerHand.getHandSize());
 		assertEquals(2, jack.dealerHand.getHandSize());
 		assertTrue(s.shows("You: 16"));
@@ -111,7 +111,7 @@ public class GameTest {
 		tap(DOUBLE);
 		assertEquals(20, jack.playerHand.getAmount());
 		assertEquals(2, jack.playerHand.getHandSize());
-		assertEquals(3, jack.state);
+		assertEquals(BlackJack.CONDRAW, jack.state);
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class GameTest {
 		tap(YES);
 		assertEquals(5, jack.playerHand.getAmount());
 		assertEquals(495, jack.playerHand.getMoney());
-		assertEquals(3, jack.state);
+		assertEquals(BlackJack.CONDRAW, jack.state);
 
 		newRound();
 		deal(10, 8, 13, 1);
@@ -140,7 +140,7 @@ public class GameTest {
 	public void hitMeThenDouble() {
 		deal(2, 3, 10, 7, 4, 10);
 		assertTrue(tap(HIT).shows("You: 9"));
-		assertEquals(3, jack.state);
+		assertEquals(BlackJack.CONDRAW, jack.state);
 		Host.Screen s = tap(DOUBLE);
 		assertEquals(4, jack.playerHand.getHandSize());
 		assertTrue(s.shows("You: 19"));
@@ -159,10 +159,10 @@ public class GameTest {
 		deal(2, 2, 10, 8, 2, 3, 2);
 		tap(HIT);
 		tap(HIT);
-		assertEquals(3, jack.state);
+		assertEquals(BlackJack.CONDRAW, jack.state);
 		tap(HIT);
 		assertEquals(5, jack.playerHand.getHandSize());
-		assertEquals(7, jack.state);
+		assertEquals(BlackJack.GAMEOVER, jack.state);
 	}
 
 	@Test
@@ -176,7 +176,7 @@ public class GameTest {
 		assertEquals(21, jack.playerHand.getPoint());
 		tap(STAND);
 		assertEquals(1, jack.splitState);
-		assertEquals(3, jack.state);
+		assertEquals(BlackJack.CONDRAW, jack.state);
 		Image twice = Image.createImage(240, 320), once = Image.createImage(240, 320);
 		Host.run(jack, () -> canvas.paint(twice.getGraphics()));
 		Host.Screen s = tap(HIT);
@@ -209,7 +209,7 @@ public class GameTest {
 		assertTrue(s.shows("Dealer: 18"));
 		assertTrue(s.shows("YOU WIN $10"));
 		s = tap(NEXT);
-		assertEquals(0, jack.state);
+		assertEquals(BlackJack.RESTART, jack.state);
 		assertEquals(0, jack.playerHand.getHandSize());
 		assertTrue(s.shows("You have $510 and betted $0"));
 	}
@@ -234,7 +234,7 @@ public class GameTest {
 		assertEquals(5, jack.dealerHand.getHandSize());
 		assertTrue(s.shows("Dealer: 13"));
 		assertTrue(s.shows("YOU WIN $10"));
-		assertEquals(7, jack.state);
+		assertEquals(BlackJack.GAMEOVER, jack.state);
 	}
 
 	@Test

@@ -130,7 +130,7 @@ public class BlackJack extends MIDlet implements CommandListener {
 	Display getDisplay() {
 		return myDisplay;
 	}
-	helpForm getGameScreen() {
+	helpForm getHelpForm() {
 		return helpInfo1;
 	}
 	public void pauseApp() {

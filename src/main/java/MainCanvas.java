@@ -267,11 +267,11 @@ class MainCanvas extends Canvas {
 
 		if(x >= 0 && y >= getHeight()-78 && x <= 40 && y <= getHeight()-52 ) {
 
-			blackJack.getDisplay().setCurrent(blackJack.getGameScreen());
+			blackJack.getDisplay().setCurrent(blackJack.getHelpForm());
 			blackJack.helpPage = 1;
 
-			blackJack.getGameScreen().setTitle("BlackJack");
-			blackJack.getGameScreen().setString("The objective in Blackjack is to score higher than the dealer, but without exceeding 21 points.");
+			blackJack.getHelpForm().setTitle(BlackJack.TITLE_1);
+			blackJack.getHelpForm().setString(BlackJack.TEXT_1);
 
 		}
 		if(x >= 42 && y >= getHeight()-78 && x <= 42+40 && y <= getHeight()-78+26 ) {

@@ -239,7 +239,7 @@ public class GameTest {
 
 	@Test
 	public void helpWalksThePlayPagesBackToTheTable() {
-		helpForm help = jack.getGameScreen();
+		helpForm help = jack.getHelpForm();
 		tap(HELP);
 		assertSame(help, jack.getDisplay().getCurrent());
 		assertEquals("BlackJack", help.getTitle());

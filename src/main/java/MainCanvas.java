@@ -10,7 +10,7 @@ class MainCanvas extends Canvas {
 	private BlackJack blackJack;
 	private Timer timer = new Timer();
 	// the round's result: settled on the first paint in GAMEOVER, shown again on later paints
-	private int winLoseAmount, totalJouer;
+	private int winLoseAmount, totalBet;
 	private boolean settled;
 
 	MainCanvas(BlackJack mainApp) {
@@ -161,10 +161,10 @@ class MainCanvas extends Canvas {
 			if(!settled) {
 				settled = true;
 				winLoseAmount = 0;
-				totalJouer = blackJack.playerHand.getAmount();
+				totalBet = blackJack.playerHand.getAmount();
 				if(blackJack.split) {
 
-					totalJouer += blackJack.splitHand.getAmount();
+					totalBet += blackJack.splitHand.getAmount();
 					int pointsSplit = blackJack.splitHand.getPoint();
 
 					if(!blackJack.splitFlag) {
@@ -217,12 +217,12 @@ class MainCanvas extends Canvas {
 
 			g.setColor(0);
 			g.drawRect(30,getHeight()/2-2, getWidth()-60,27);
-			if (winLoseAmount > totalJouer)
-			g.drawString("YOU WIN $"+(winLoseAmount-totalJouer),getWidth()/2, getHeight()/2, Graphics.TOP|Graphics.HCENTER);
-			else if (winLoseAmount == totalJouer)
+			if (winLoseAmount > totalBet)
+			g.drawString("YOU WIN $"+(winLoseAmount-totalBet),getWidth()/2, getHeight()/2, Graphics.TOP|Graphics.HCENTER);
+			else if (winLoseAmount == totalBet)
 			g.drawString("PUSH",getWidth()/2, getHeight()/2, Graphics.TOP|Graphics.HCENTER);
-			else if	(winLoseAmount < totalJouer)
-			g.drawString("YOU LOSE $"+(totalJouer-winLoseAmount),getWidth()/2, getHeight()/2, Graphics.TOP|Graphics.HCENTER);
+			else if	(winLoseAmount < totalBet)
+			g.drawString("YOU LOSE $"+(totalBet-winLoseAmount),getWidth()/2, getHeight()/2, Graphics.TOP|Graphics.HCENTER);
 
 			g.drawRect(40,getHeight()-27,40,26);
 			g.drawString("Next",42,getHeight()-25,Graphics.TOP|Graphics.LEFT);

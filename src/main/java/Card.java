@@ -108,7 +108,7 @@ class Card {
 		if (isLast) 
 			g.fillRect(x, y,  46, 71);
 		else 
-			g.fillRect(x, y,  15, 71);
+			g.fillRect(x, y,  SHADED_WIDTH, 71);
 		
 	
 	}
@@ -117,7 +117,7 @@ class Card {
 		if (isLast) 
 			g.fillRect(x, y,  46, 71);
 		else 
-			g.fillRect(x, y,  15, 71);
+			g.fillRect(x, y,  SHADED_WIDTH, 71);
 		
 		g.setColor(0xffffff);
 		g.drawString(rank, x+2, y+1, Graphics.LEFT | Graphics.TOP);

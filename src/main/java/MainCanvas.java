@@ -77,7 +77,7 @@ class MainCanvas extends Canvas {
 			blackJack.playerHand.drawHighlightHand(g,100,80);
 
 			g.setColor(16777215);
-			g.fillRect(100,120,(blackJack.splitHand.getHandSize()-1)*15+45,40);
+			g.fillRect(100,120,(blackJack.splitHand.getHandSize()-1)*Card.SHADED_WIDTH+Card.WIDTH,40);
 			blackJack.splitHand.drawHand(g,100,120,false);
 		}
 
@@ -330,7 +330,7 @@ class MainCanvas extends Canvas {
 						else blackJack.state = BlackJack.DEALERDRAW;
 					}
 
-					if(blackJack.playerHand.getHandSize() == 5) {
+					if(blackJack.playerHand.getHandSize() == PlayerHand.MAX_CARD) {
 						if(blackJack.split) blackJack.splitState = 1;
 						else blackJack.state = BlackJack.DEALERDRAW;
 					}
@@ -364,7 +364,7 @@ class MainCanvas extends Canvas {
 						blackJack.splitFlag = true;
 						blackJack.state = BlackJack.DEALERDRAW;
 					}
-					if(blackJack.splitHand.getHandSize() == 5) {
+					if(blackJack.splitHand.getHandSize() == PlayerHand.MAX_CARD) {
 						blackJack.state = BlackJack.DEALERDRAW;
 					}
 				}

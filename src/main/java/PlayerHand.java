@@ -145,19 +145,19 @@ class PlayerHand {
 	public void drawHand(Graphics g,int x,int y, boolean shaded) {
 		for (int i =0 ;i< no_of_cards -1; i++){
 		    if ((i==0) && (shaded))
-		    	hand[i].drawShaded(false,(x+i*15), y,g);
+		    	hand[i].drawShaded(false,(x+i*Card.SHADED_WIDTH), y,g);
 		    else
-		    	hand[i].drawCard(false,(x+i*15), y,g);
+		    	hand[i].drawCard(false,(x+i*Card.SHADED_WIDTH), y,g);
 		}
-		hand[no_of_cards-1].drawCard(true,x +(no_of_cards-1)*15,y,g);
+		hand[no_of_cards-1].drawCard(true,x +(no_of_cards-1)*Card.SHADED_WIDTH,y,g);
 	
 	}
 	
 	public void drawHighlightHand(Graphics g,int x, int y ){
 		for (int i =0;i< no_of_cards -1;i++){
-		    hand[i].drawHighlight(false,(x+i*15), y,g);
+		    hand[i].drawHighlight(false,(x+i*Card.SHADED_WIDTH), y,g);
 		}
-		hand[no_of_cards-1].drawHighlight(true,x +(no_of_cards-1)*15,y,g);
+		hand[no_of_cards-1].drawHighlight(true,x +(no_of_cards-1)*Card.SHADED_WIDTH,y,g);
 	}
 	
 	public int getHandSize() {

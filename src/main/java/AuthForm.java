@@ -142,7 +142,6 @@ class AuthForm extends Form {
 
     public void insertRecord(String pRMS){
         RecordStore rs = null;
-        int i = 0;
 
         try {
             rs = RecordStore.openRecordStore(pRMS, true);

@@ -37,7 +37,7 @@ class MainCanvas extends Canvas {
 		g.setColor(0);
 		if (blackJack.bet==-1) {
 
-			g.drawString("You cannot bet more than $"+50,0,getHeight()-50,Graphics.TOP|Graphics.LEFT);
+			g.drawString("You cannot bet more than $50",0,getHeight()-50,Graphics.TOP|Graphics.LEFT);
 			blackJack.bet=0;
 			repaintLater(500);
 		}
@@ -471,11 +471,10 @@ public	void canvasInit() {
 
 	// put each card in a random slot, stepping by 5 past occupied ones
 	for(int i=0;i<52;i++) {
-	Card tmpCard=new Card(blackJack, i, blackJack.cardimg);
 	int j=blackJack.random.nextInt()%52;
 	if(j<0) j=-j;
 	while(blackJack.deck[j]!=null) j=(j+5)%52;
-	blackJack.deck[j]=tmpCard;
+	blackJack.deck[j]=new Card(blackJack, i, blackJack.cardimg);
 	}
 	blackJack.playerHand.resetValue();
 	blackJack.dealerHand.resetValue();
